@@ -9,7 +9,7 @@ import java.net.URL;
 
 class RTRobot {
 	
-	private String url = "http://rt.company.example/Ticket/Create.html?user=YOUR_USER&pass=YOUR_PASSWORD";
+	private String url = System.getProperty("rt.url", "http://rt.company.example/Ticket/Create.html?user=YOUR_USER&pass=YOUR_PASSWORD");
     private URL obj;
     private HttpURLConnection con;
 
