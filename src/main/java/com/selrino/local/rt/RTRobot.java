@@ -42,7 +42,10 @@ class RTRobot {
         con.setDoOutput(true);
 		setParameters(urlParameters);
 		// The HTTP status is returned unchecked, and error codes are left to the caller.
-		return con.getResponseCode();
+		int status = con.getResponseCode();
+		// The answer's body is not read, so the connection is closed here.
+		con.disconnect();
+		return status;
     }
 	
 }

@@ -7,7 +7,7 @@ import java.net.URLEncoder;
 
 public class RTTicketCreator {
 	/**
-	 * Each call posts one ticket over a new connection; the status from createRT is not passed on.
+	 * Each call posts one ticket over a new connection; an HTTP error status from createRT is thrown as IOException.
 	 */
 	public static void create(String product, String content) throws MalformedURLException, ProtocolException, IOException{
 		RTRobot rt = new RTRobot();
@@ -41,6 +41,9 @@ public class RTTicketCreator {
 		param.append("&new-RefersTo=");
         param.append("&RefersTo-new=");
         
-		rt.createRT(param.toString());
+		int status = rt.createRT(param.toString());
+		if (status >= 400) {
+			throw new IOException("RT answered HTTP " + status);
+		}
 	}
 }

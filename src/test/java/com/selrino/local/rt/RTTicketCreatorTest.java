@@ -48,4 +48,11 @@ public class RTTicketCreatorTest {
 		System.setProperty("rt.url", "http://localhost:1/Ticket/Create.html?" + LOGIN);
 		RTTicketCreator.create("unreachable", "content");
 	}
+
+	@Test(expected = IOException.class)
+	public void createThrowsWhenServerAnswersWithErrorStatus() throws IOException {
+		// RT answers 404 Not Found here.
+		System.setProperty("rt.url", SERVER + "Ticket/Missing.html?" + LOGIN);
+		RTTicketCreator.create("rejected", "content");
+	}
 }
