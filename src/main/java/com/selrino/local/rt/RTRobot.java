@@ -26,12 +26,12 @@ class RTRobot {
     
 	private void setParameters(String urlParameters) throws IOException{
 		// Send post request
-        DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-		// writeBytes keeps only the low byte of each char, so the body must already be URL-encoded
-		// ASCII.
-		wr.writeBytes(urlParameters);
-		wr.flush();
-		wr.close();
+        try (DataOutputStream wr = new DataOutputStream(con.getOutputStream())) {
+			// writeBytes keeps only the low byte of each char, so the body must already be URL-encoded
+			// ASCII.
+			wr.writeBytes(urlParameters);
+			wr.flush();
+		}
     }
     
 	public int createRT(String urlParameters) throws MalformedURLException, IOException, ProtocolException{
