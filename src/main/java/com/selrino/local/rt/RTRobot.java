@@ -10,7 +10,6 @@ import java.net.URL;
 class RTRobot {
 	
 	private String url = System.getProperty("rt.url", "http://rt.company.example/Ticket/Create.html?user=YOUR_USER&pass=YOUR_PASSWORD");
-    private URL obj;
     private HttpURLConnection con;
 
     private void openConnection() throws MalformedURLException, IOException{
